@@ -1,0 +1,87 @@
+package ai.jalratix.deviceintel.collectors
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.provider.Settings
+
+class SecuritySettingsCollector(private val contentResolver: ContentResolver) {
+
+    data class SecuritySettings(
+        val installationSource: String?,
+        val unknownSourcesEnabled: Boolean,
+        val verifyAppsEnabled: Boolean,
+        val backgroundDataUsage: String?,
+        val networkAccess: String?
+    )
+
+    /**
+     * A getter, so every access reads all five settings again and builds a new object.
+     */
+    val securitySettings: SecuritySettings
+        get() = SecuritySettings(
+            installationSource = getInstallationSource(),
+            unknownSourcesEnabled = isUnknownSourcesEnabled(),
+            verifyAppsEnabled = isVerifyAppsEnabled(),
+            backgroundDataUsage = getBackgroundDataUsage(),
+            networkAccess = getNetworkAccess()
+        )
+
+    /**
+     * Any exception yields null, the same value as an unset setting.
+     */
+    private fun getInstallationSource(): String? {
+        return try {
+            // getInstallSourceInfo exists only from API 30, so older releases read a global
+            // setting instead.
+            if (Build.VERSION.SDK_INT >= 30) {
+                val packageManager = Context::class.java.getMethod("getPackageManager").invoke(Context::class.java) as PackageManager
+                val packageName = Context::class.java.getMethod("getPackageName").invoke(Context::class.java) as String
+                val sourceInfo = packageManager.getInstallSourceInfo(packageName)
+                sourceInfo.originatingPackageName
+            } else {
+                Settings.Global.getString(contentResolver, "installing_package_name")
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Only a stored value of 1 counts as enabled; a missing setting or error gives false.
+     */
+    private fun isUnknownSourcesEnabled(): Boolean {
+        return try {
+            Settings.Global.getInt(contentResolver, "install_non_market_apps") == 1
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    private fun isVerifyAppsEnabled(): Boolean {
+        return try {
+            Settings.Global.getInt(contentResolver, "package_verifier_enable") == 1
+        } catch (e: Exception) {
+            // Failure falls back to true here, unlike the unknown-sources check, which falls back
+            // to false.
+            true // Default to enabled
+        }
+    }
+
+    private fun getBackgroundDataUsage(): String? {
+        return try {
+            Settings.Global.getString(contentResolver, "background_data")
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun getNetworkAccess(): String? {
+        return try {
+            Settings.Global.getString(contentResolver, "network_operator")
+        } catch (e: Exception) {
+            null
+        }
+    }
+}
