@@ -298,8 +298,8 @@ object MB_DeviceIntel {
         log("FP: ScreenInfoCollector OK")
 
         // CPU Info
-        timings["CpuInfoCollector"] = measureTime { cpuInfoCollector.getCpuInfo() }
-        val cpuInfo = cpuInfoCollector.getCpuInfo()
+        timings["CpuInfoCollector"] = measureTime { cpuInfoCollector.cpuInfo }
+        val cpuInfo = cpuInfoCollector.cpuInfo
         log("FP: CpuInfoCollector OK")
 
         // Memory Info
@@ -313,13 +313,13 @@ object MB_DeviceIntel {
         log("FP: BatteryInfoCollector OK")
 
         // Sensors Info
-        timings["SensorInfoCollector"] = measureTime { sensorInfoCollector.getSensorInfo() }
-        val sensorInfo = sensorInfoCollector.getSensorInfo()
+        timings["SensorInfoCollector"] = measureTime { sensorInfoCollector.sensorInfo }
+        val sensorInfo = sensorInfoCollector.sensorInfo
         log("FP: SensorInfoCollector OK")
 
         // Settings Info
-        timings["SettingInfoCollector"] = measureTime { settingInfoCollector.getSettingInfo() }
-        val settingInfo = settingInfoCollector.getSettingInfo()
+        timings["SettingInfoCollector"] = measureTime { settingInfoCollector.settingInfo }
+        val settingInfo = settingInfoCollector.settingInfo
         log("FP: SettingInfoCollector OK")
 
         // Locale Info
@@ -348,8 +348,8 @@ object MB_DeviceIntel {
         val cpuAdvancedInfo = cpuInfoAdvancedCollector.getCpuAdvancedInfo()
         log("FP: CpuInfoAdvancedCollector OK")
 
-        timings["SecuritySettingsCollector"] = measureTime { securitySettingsCollector.getSecuritySettings() }
-        val securitySettings = securitySettingsCollector.getSecuritySettings()
+        timings["SecuritySettingsCollector"] = measureTime { securitySettingsCollector.securitySettings }
+        val securitySettings = securitySettingsCollector.securitySettings
         log("FP: SecuritySettingsCollector OK")
 
         // Check proxy from settings
@@ -361,17 +361,14 @@ object MB_DeviceIntel {
         // argument below.
         val riskSignalsStart = System.currentTimeMillis()
         val baseRisks = riskCollector.collect()
-        // The first seven fields are passed through unchanged; only the proxy flag and the last
+        // The first four fields are passed through unchanged; only the proxy flag and the last
         // five checks replace base values.
         val enrichedRisks = baseRisks.copy(
             root = baseRisks.root,
-            frida = baseRisks.frida,
             xposed = baseRisks.xposed,
             emulator = baseRisks.emulator,
-            debugMode = baseRisks.debugMode,
-            installerPkg = baseRisks.installerPkg,
-            mockLocation = baseRisks.mockLocation,
-            proxyConfigured = isProxySet,
+            debug = baseRisks.debug,
+            httpProxy = isProxySet,
             multipleAccounts = multiAccountCollector.hasMultipleAccounts(),
             deviceModificationTool = deviceModificationToolCollector.hasDeviceModificationTool(),
             scriptingTool = scriptingToolCollector.hasScriptingTool(),
@@ -418,7 +415,7 @@ object MB_DeviceIntel {
             deviceId = finalDeviceId,
             timestamp = System.currentTimeMillis(),
             // Basic info is kept from the build info
-            detail = buildInfo.copy(
+            deviceDetail = buildInfo.copy(
                 // Screen
                 screenResolution = screenInfo.screenResolution,
                 screenInches = screenInfo.screenInches,
@@ -447,58 +444,57 @@ object MB_DeviceIntel {
                 kernelVersion = kernelVersion,
                 
                 // Build Info Extended
-                buildFingerprint = buildInfo.fingerprint,
-                buildDisplay = buildInfo.display,
-                buildHost = buildInfo.host,
-                buildBoard = buildInfo.board,
-                buildBootloader = buildInfo.bootloader,
+                fingerprint = buildInfo.fingerprint,
+                display = buildInfo.display,
+                host = buildInfo.host,
+                board = buildInfo.board,
+                bootloader = buildInfo.bootloader,
                 
                 // Developer Settings
-                developerSetting = settingInfo.developmentSettingEnabled,
-                systemProxy = settingInfo.httpProxy,
-                mockLocation = settingInfo.allowMockLocation,
-                accessibilityService = settingInfo.accessibilityEnabled,
+                developmentSettingEnabled = settingInfo.developmentSettingEnabled,
+                httpProxy = settingInfo.httpProxy,
+                allowMockLocation = settingInfo.allowMockLocation,
+                accessibilityEnabled = settingInfo.accessibilityEnabled,
                 
                 // Locale
-                userCountry = localeInfo.country,
+                country = localeInfo.country,
                 language = localeInfo.language,
                 timezone = localeInfo.timezone,
                 
                 // Path
-                path = context!!.filesDir.absolutePath,
-                appPackageName = context!!.packageName,
+                filesAbsolutePath = context!!.filesDir.absolutePath,
+                packageName = context!!.packageName,
                 
                 sensorsInfo = sensorInfo.sensorsInfo,
                 sensorCount = sensorInfo.sensorCount,
                 
-                isHarmonyOs = isHarmony,
+                harmonyOS = isHarmony,
                 gaid = identifiers.gaid,
                 firebaseInstanceId = identifiers.firebaseInstanceId,
                 ssid = identifiers.ssid,
-                fontHash = fontHash,
+                fontsHash = fontHash,
                 
-                installTimeMs = null,
                 inputDevices = inputDevices,
                 timeFormat = timeFormat,
                 
                 // Hardware Info
                 boardName = hardwareInfo.board,
-                bootloaderVersion = hardwareInfo.bootloader,
-                hardwareString = hardwareInfo.hardware,
+                bootloaderName = hardwareInfo.bootloader,
+                hardwareName = hardwareInfo.hardware,
                 
                 // System Properties
-                roBuildId = systemProps.roBuildId,
-                roBuildType = systemProps.roBuildType,
-                roBuildTags = systemProps.roBuildTags,
-                roBuildFlavor = systemProps.roBuildFlavor,
+                buildId = systemProps.roBuildId,
+                buildType = systemProps.roBuildType,
+                buildTags = systemProps.roBuildTags,
+                buildFlavor = systemProps.roBuildFlavor,
                 
                 // Storage Info
-                externalStorageTotal = storageInfo.externalTotalStorage,
-                externalStorageAvailable = storageInfo.externalAvailableStorage,
+                externalTotalStorage = storageInfo.externalTotalStorage,
+                externalAvailableStorage = storageInfo.externalAvailableStorage,
                 
                 // CPU Advanced
-                cpuMaxFreq = cpuInfoAdvancedCollector.getMaxCpuFrequency(),
-                cpuMinFreq = cpuInfoAdvancedCollector.getMinCpuFrequency(),
+                maxCpuFrequency = cpuInfoAdvancedCollector.getMaxCpuFrequency(),
+                minCpuFrequency = cpuInfoAdvancedCollector.getMinCpuFrequency(),
                 cpuGovernor = cpuInfoAdvancedCollector.getCurrentCpuGovernor(),
                 cpuFeatures = cpuAdvancedInfo.cpuFeatures,
                 cpuImplementer = cpuAdvancedInfo.cpuImplementer,
@@ -507,13 +503,13 @@ object MB_DeviceIntel {
                 // Security
                 unknownSourcesEnabled = securitySettings.unknownSourcesEnabled,
 
-                hardwareHash = hashId
+                devicePropHash = hashId
             ),
             riskSignals = enrichedRisks,
-            apiKey = config.apiKey,
+            siteKey = config.apiKey,
             timings = FingerprintTimings(
-                totalTimeMs = timings["_total_ms"] ?: 0L,
-                collectorTimings = timings.filterKeys { it != "_total_ms" }
+                totalMs = timings["_total_ms"] ?: 0L,
+                collectors = timings.filterKeys { it != "_total_ms" }
             )
         )
     }

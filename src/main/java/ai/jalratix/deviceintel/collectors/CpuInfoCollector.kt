@@ -46,10 +46,10 @@ class CpuInfoCollector {
         // coresCount is availableProcessors as text, e.g. "8", and the ABIs are comma-joined, e.g.
         // "arm64-v8a,armeabi-v7a".
         cachedCpuInfo = CpuInfo(
-            processor = cpuInfoMap["Processor"].orEmpty(),
-            hardware = cpuInfoMap["Hardware"].orEmpty(),
+            cpuProcessor = cpuInfoMap["Processor"].orEmpty(),
+            cpuHardware = cpuInfoMap["Hardware"].orEmpty(),
             coresCount = Runtime.getRuntime().availableProcessors().toString(),
-            supportedABIS = TextUtils.join(",", Build.SUPPORTED_ABIS)
+            abiType = TextUtils.join(",", Build.SUPPORTED_ABIS)
         )
     }
 

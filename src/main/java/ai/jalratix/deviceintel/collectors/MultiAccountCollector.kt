@@ -8,12 +8,12 @@ class MultiAccountCollector(
 ) {
     
     /**
-     * True only when at least two directories in the parent of filesDir have names starting with
-     * the package name.
+     * True only when at least two directories in the folder that holds the app's data folder
+     * (the parent of filesDir's parent) have names starting with the package name.
      */
     fun hasMultipleAccounts(): Boolean {
         return try {
-            val dataDir = context.filesDir.parentFile ?: return false
+            val dataDir = context.filesDir.parentFile?.parentFile ?: return false
             val packageName = context.packageName
             
             // Check for multiple instances of the same app

@@ -3,7 +3,7 @@ package ai.jalratix.deviceintel.models
 import org.json.JSONObject
 
 /** Total and per-collector timing metrics. */
-internal data class FingerprintTimings(
+data class FingerprintTimings(
     val totalMs: Long = 0L,
     val collectors: Map<String, Long> = emptyMap(),
 ) {

@@ -12,8 +12,8 @@ object UUIDv7Generator {
         
         val mostSigBits = timestampBits or 0x7000L
         
-        val leastSigBits = 0x80000000000000L or 
-            Random.nextLong(0x4000000000000L)
+        val leastSigBits = 0x8000000000000000UL.toLong() or 
+            Random.nextLong(0x4000000000000000L)
         
         return UUID(mostSigBits, leastSigBits).toString()
     }
