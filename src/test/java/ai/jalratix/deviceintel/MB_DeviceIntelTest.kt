@@ -115,16 +115,16 @@ class MB_DeviceIntelTest {
         val id = MB_DeviceIntel.getDeviceId()
         MB_DeviceIntel.uploadFingerprint(JSONObject().put("device_id", "from-the-app"))
 
-        val bodies = mutableListOf<JSONObject>()
-        while (bodies.none { it.getString("device_id") == "from-the-app" } || bodies.none { it.has("device_detail") }) {
+        // The two uploads of b's getDeviceId calls, then this test's two
+        val bodies = (1..4).map {
             val request = server.takeRequest(10, TimeUnit.SECONDS)!!
             assertEquals("/api/v1/android/fingerprints", request.path)
             assertEquals(API_KEY, request.getHeader("X-API-Key"))
             assertEquals("gzip", request.getHeader("Content-Encoding"))
-            val json = GZIPInputStream(request.body.inputStream()).bufferedReader().readText()
-            bodies += JSONObject(json)
+            JSONObject(GZIPInputStream(request.body.inputStream()).bufferedReader().readText())
         }
-        assertEquals(id, bodies.first { it.has("device_detail") }.getString("device_id"))
+        assertEquals(1, bodies.count { it.optString("device_id") == "from-the-app" })
+        assertEquals(3, bodies.count { it.has("device_detail") && it.getString("device_id") == id })
     }
 
     @Test
