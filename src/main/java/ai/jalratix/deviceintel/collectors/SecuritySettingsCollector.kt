@@ -2,11 +2,10 @@ package ai.jalratix.deviceintel.collectors
 
 import android.content.ContentResolver
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 
-class SecuritySettingsCollector(private val contentResolver: ContentResolver) {
+class SecuritySettingsCollector(private val contentResolver: ContentResolver, private val context: Context) {
 
     data class SecuritySettings(
         val installationSource: String?,
@@ -36,8 +35,8 @@ class SecuritySettingsCollector(private val contentResolver: ContentResolver) {
             // getInstallSourceInfo exists only from API 30, so older releases read a global
             // setting instead.
             if (Build.VERSION.SDK_INT >= 30) {
-                val packageManager = Context::class.java.getMethod("getPackageManager").invoke(Context::class.java) as PackageManager
-                val packageName = Context::class.java.getMethod("getPackageName").invoke(Context::class.java) as String
+                val packageManager = context.packageManager
+                val packageName = context.packageName
                 val sourceInfo = packageManager.getInstallSourceInfo(packageName)
                 sourceInfo.originatingPackageName
             } else {

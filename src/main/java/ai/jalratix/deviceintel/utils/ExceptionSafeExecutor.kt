@@ -37,9 +37,12 @@ object ExceptionSafeExecutor {
                 val future = executor.submit<T> {
                     runBlocking { block() }
                 }
-                // A timeout only stops waiting, and the submitted task is left running on the
-                // thread.
-                future.get(timeoutMs, TimeUnit.MILLISECONDS)
+                try {
+                    future.get(timeoutMs, TimeUnit.MILLISECONDS)
+                } finally {
+                    // Interrupts a task still running after the timeout, so it frees the thread.
+                    future.cancel(true)
+                }
             } catch (e: TimeoutException) {
                 logError("safeCall timeout", e)
                 null
@@ -57,7 +60,12 @@ object ExceptionSafeExecutor {
     fun executeWithTimeout(timeoutMs: Long, block: () -> Unit): Boolean {
         return try {
             val future = executor.submit { block() }
-            future.get(timeoutMs, TimeUnit.MILLISECONDS)
+            try {
+                future.get(timeoutMs, TimeUnit.MILLISECONDS)
+            } finally {
+                // Interrupts a task still running after the timeout, so it frees the thread.
+                future.cancel(true)
+            }
             true
         } catch (e: TimeoutException) {
             logError("executeWithTimeout", e)

@@ -75,4 +75,11 @@ class CollectorsTest {
 
         assertEquals(SettingInfo("1", "", "", ""), SettingInfoCollector(app.contentResolver).settingInfo)
     }
+
+    @Test
+    fun installationSourceIsTheOriginatingPackage() {
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", null, "com.android.vending", "com.android.vending", null, 0)
+
+        assertEquals("com.android.vending", SecuritySettingsCollector(app.contentResolver, app).securitySettings.installationSource)
+    }
 }

@@ -36,13 +36,16 @@ class UtilsTest {
     fun executeWithTimeoutIsFalseOnAThrowOrATimeout() {
         assertTrue(ExceptionSafeExecutor.executeWithTimeout(5000) {})
         assertFalse(ExceptionSafeExecutor.executeWithTimeout(5000) { error("boom") })
-        assertFalse(ExceptionSafeExecutor.executeWithTimeout(50) { Thread.sleep(300) })
+        assertFalse(ExceptionSafeExecutor.executeWithTimeout(50) { Thread.sleep(30_000) })
+        // The timed-out task no longer holds the one shared thread
+        assertTrue(ExceptionSafeExecutor.executeWithTimeout(5000) {})
     }
 
     @Test
     fun safeCallIsNullOnAThrowOrATimeout() = runBlocking {
         assertEquals(42, ExceptionSafeExecutor.safeCall(5000) { 42 })
         assertNull(ExceptionSafeExecutor.safeCall<Int>(5000) { error("boom") })
-        assertNull(ExceptionSafeExecutor.safeCall(50) { Thread.sleep(300); 1 })
+        assertNull(ExceptionSafeExecutor.safeCall(50) { Thread.sleep(30_000); 1 })
+        assertEquals(7, ExceptionSafeExecutor.safeCall(5000) { 7 })
     }
 }
