@@ -520,7 +520,12 @@ object MB_DeviceIntel {
     private fun getKernelVersion(): String? {
         return try {
             val process = Runtime.getRuntime().exec("getprop ro.kernel.version")
-            process.inputStream.bufferedReader().readLine()
+            try {
+                process.inputStream.bufferedReader().readLine()
+            } finally {
+                // Ends the process and closes its streams
+                process.destroy()
+            }
         } catch (e: Exception) {
             null
         }

@@ -70,7 +70,7 @@ class InputDeviceCollector(private val context: Context) {
             }
             false
         } catch (ignored: Exception) {
-            true
+            false
         }
     }
 

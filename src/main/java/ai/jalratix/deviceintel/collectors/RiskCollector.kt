@@ -157,8 +157,13 @@ class RiskCollector(private val context: Context) {
         return try {
             // Runs getprop as a child process and reads only its first line; no output gives null.
             val process = Runtime.getRuntime().exec("getprop $key")
-            val reader = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8))
-            reader.readLine()
+            try {
+                val reader = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8))
+                reader.readLine()
+            } finally {
+                // Ends the process and closes its streams
+                process.destroy()
+            }
         } catch (e: Exception) {
             null
         }

@@ -57,8 +57,13 @@ class SystemPropertyCollector {
             val process = Runtime.getRuntime().exec("getprop $name")
             // Only the first output line is kept; readLine returns null when getprop prints
             // nothing.
-            BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
-                reader.readLine()
+            try {
+                BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
+                    reader.readLine()
+                }
+            } finally {
+                // Ends the process and closes its other streams
+                process.destroy()
             }
         } catch (e: Exception) {
             // The caller maps this null to an empty string.

@@ -88,6 +88,7 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
     /**
      * Marks a running retry pass so that processRetryQueue does not launch a second one.
      */
+    @Volatile
     private var isUploading = false
 
     // Retrofit API, created on first use.
@@ -229,16 +230,19 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
      * @param fingerprint The device fingerprint as JSONObject.
      */
     fun uploadAsync(fingerprint: JSONObject) {
-        // Rate limiting check
-        if (isRateLimited()) {
-            // A rejected call returns before recordUpload, so skipped calls never count against
-            // the window.
-            log("Upload skipped: Rate limit exceeded (max $maxUploadsPerMinute per minute)")
-            return
-        }
+        // Check and record share one lock, so concurrent calls cannot all pass the check
+        synchronized(uploadTimestamps) {
+            // Rate limiting check
+            if (isRateLimited()) {
+                // A rejected call returns before recordUpload, so skipped calls never count against
+                // the window.
+                log("Upload skipped: Rate limit exceeded (max $maxUploadsPerMinute per minute)")
+                return
+            }
 
-        // Recorded before the request runs, so failed uploads still use up the per-minute budget.
-        recordUpload()
+            // Recorded before the request runs, so failed uploads still use up the per-minute budget.
+            recordUpload()
+        }
 
         log("Starting upload for device fingerprint (compress=${config.compressEnabled})")
 
@@ -361,6 +365,7 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
     /**
      * Retries the queued uploads once each, unless a retry pass is already running.
      */
+    @Synchronized
     private fun processRetryQueue() {
         // Only one retry pass runs at a time. Failures queued while a pass is running wait for the
         // next queueForRetry call.
@@ -431,6 +436,12 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
                 } catch (e: Exception) {
                     log("Retry upload error: ${e.message}")
                 }
+            }
+
+            // Items still queued from this pass go behind the rest, so the next pass takes the
+            // items not tried yet.
+            synchronized(pendingUploads) {
+                pendingUploads.addAll(itemsToRetry.filter { pendingUploads.remove(it) })
             }
 
             // Resetting the flag after the loop lets the next queueForRetry start a new pass.

@@ -43,9 +43,11 @@ object GzipCompressor {
     fun decompress(compressedData: ByteArray): String {
         return try {
             val gzipIn = GZIPInputStream(ByteArrayInputStream(compressedData))
-            val result = gzipIn.bufferedReader(Charsets.UTF_8).readText()
-            gzipIn.close()
-            result
+            // use{} closes the stream when reading throws too
+            gzipIn.use {
+                val result = gzipIn.bufferedReader(Charsets.UTF_8).readText()
+                result
+            }
         } catch (e: Exception) {
             log("Decompression failed: ${e.javaClass.simpleName}")
             ""
@@ -59,14 +61,15 @@ object GzipCompressor {
     fun getDecompressedSize(compressedData: ByteArray): Int {
         return try {
             val gzipIn = GZIPInputStream(ByteArrayInputStream(compressedData))
-            var total = 0
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            while (gzipIn.read(buffer).also { bytesRead = it } != -1) {
-                total += bytesRead
+            gzipIn.use {
+                var total = 0
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                while (gzipIn.read(buffer).also { bytesRead = it } != -1) {
+                    total += bytesRead
+                }
+                total
             }
-            gzipIn.close()
-            total
         } catch (e: Exception) {
             -1
         }
