@@ -44,10 +44,7 @@ object GzipCompressor {
         return try {
             val gzipIn = GZIPInputStream(ByteArrayInputStream(compressedData))
             // use{} closes the stream when reading throws too
-            gzipIn.use {
-                val result = gzipIn.bufferedReader(Charsets.UTF_8).readText()
-                result
-            }
+            gzipIn.use { gzipIn.bufferedReader(Charsets.UTF_8).readText() }
         } catch (e: Exception) {
             log("Decompression failed: ${e.javaClass.simpleName}")
             ""
