@@ -34,7 +34,7 @@ class SecuritySettingsCollector(private val contentResolver: ContentResolver, pr
         return try {
             // getInstallSourceInfo exists only from API 30, so older releases read a global
             // setting instead.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val packageManager = context.packageManager
                 val packageName = context.packageName
                 val sourceInfo = packageManager.getInstallSourceInfo(packageName)
