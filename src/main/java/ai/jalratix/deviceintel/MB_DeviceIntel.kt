@@ -167,8 +167,7 @@ object MB_DeviceIntel {
      */
     fun getFingerprint(): JSONObject {
         ensureInitialized()
-        val fingerprint = collectFingerprint()
-        return fingerprint.toJson()
+        return collectFingerprint().toJson()
     }
 
     /**
@@ -206,8 +205,7 @@ object MB_DeviceIntel {
     }
 
     private fun collectDeviceId(): String {
-        val collector = DeviceIdCollector(context!!)
-        return collector.getDeviceId()
+        return DeviceIdCollector(context!!).getDeviceId()
     }
     
     /**

@@ -22,9 +22,7 @@ class CloudDeviceCollector {
         // A null field becomes an empty string, which matches no keyword or prefix.
         val host = Build.HOST?.lowercase() ?: ""
         val model = Build.MODEL?.uppercase() ?: ""
-        val device = Build.DEVICE?.uppercase() ?: ""
         val product = Build.PRODUCT?.uppercase() ?: ""
-        val manufacturer = Build.MANUFACTURER?.uppercase() ?: ""
 
         // Check if model contains cloud keywords
         if (cloudDeviceModels.any { model.contains(it.uppercase()) }) return true

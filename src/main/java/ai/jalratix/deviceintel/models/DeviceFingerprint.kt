@@ -38,8 +38,7 @@ data class DeviceFingerprint(
         val sorted = JSONObject()
         val keys = json.keys().asSequence().toList().sorted()
         for (key in keys) {
-            val value = json.opt(key)
-            sorted.put(key, value)
+            sorted.put(key, json.opt(key))
         }
         return sorted
     }

@@ -327,8 +327,7 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
         // Compress using GzipCompressor
         val compressedBytes = GzipCompressor.compressBytes(originalBytes)
 
-        val endTime = System.currentTimeMillis()
-        val compressionTimeMs = endTime - startTime
+        val compressionTimeMs = System.currentTimeMillis() - startTime
 
         // Calculate compression ratio
         val ratio = if (originalBytes.isNotEmpty()) {

@@ -13,8 +13,7 @@ object GzipCompressor {
      */
     fun compress(data: String): ByteArray {
         return try {
-            val inputBytes = data.toByteArray(Charsets.UTF_8)
-            compressBytes(inputBytes)
+            compressBytes(data.toByteArray(Charsets.UTF_8))
         } catch (e: Exception) {
             log("Compression failed: ${e.javaClass.simpleName}")
             data.toByteArray(Charsets.UTF_8)

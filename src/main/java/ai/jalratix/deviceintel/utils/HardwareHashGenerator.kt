@@ -17,8 +17,7 @@ object HardwareHashGenerator {
         builder.append(Build.PRODUCT ?: "")
         builder.append(getSerial())
 
-        val hardwareData = builder.toString()
-        return HashUtils.md5(hardwareData)
+        return HashUtils.md5(builder.toString())
     }
 
     private fun getSerial(): String {
