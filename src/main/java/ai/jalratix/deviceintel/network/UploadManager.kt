@@ -89,7 +89,7 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
      * Marks a running retry pass so that processRetryQueue does not launch a second one.
      */
     @Volatile
-    private var isUploading = false
+    private var isRetrying = false
 
     // Retrofit API, created on first use.
     private val api: DeviceIntelApi by lazy { createApi() }
@@ -188,10 +188,9 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
             .eventListener(object : okhttp3.EventListener() {
                 // Reports only failures that look like a missing permission. Other IO failures
                 // reach errorCallback through the interceptor or the upload catch blocks.
-                override fun callFailed(call: okhttp3.Call, ioe: java.io.IOException) {
+                override fun callFailed(call: okhttp3.Call, ioe: IOException) {
                     // Check for permission-related errors
-                    val isPermissionError = ioe is SecurityException ||
-                                          ioe.cause is SecurityException ||
+                    val isPermissionError = ioe.cause is SecurityException ||
                                           ioe.message?.contains("Permission denied", ignoreCase = true) == true ||
                                           ioe.message?.contains("INTERNET permission", ignoreCase = true) == true
 
@@ -368,8 +367,8 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
     private fun processRetryQueue() {
         // Only one retry pass runs at a time. Failures queued while a pass is running wait for the
         // next queueForRetry call.
-        if (isUploading) return
-        isUploading = true
+        if (isRetrying) return
+        isRetrying = true
 
         scope.launch {
             // Take only up to retryCount items from queue
@@ -444,7 +443,7 @@ internal class UploadManager(private val config: MB_DeviceConfig) {
             }
 
             // Resetting the flag after the loop lets the next queueForRetry start a new pass.
-            isUploading = false
+            isRetrying = false
             log("Retry processing complete. Pending: ${pendingUploads.size}")
         }
     }
