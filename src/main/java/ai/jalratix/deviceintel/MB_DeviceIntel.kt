@@ -282,9 +282,9 @@ object MB_DeviceIntel {
         log("FP: Collecting BuildInfoCollector...")
         // Timed inline rather than with measureTime, so an exception here propagates out of
         // collectFingerprint.
-        val t = System.currentTimeMillis()
+        val buildInfoStart = System.currentTimeMillis()
         val buildInfo = buildInfoCollector.collect()
-        timings["BuildInfoCollector"] = System.currentTimeMillis() - t
+        timings["BuildInfoCollector"] = System.currentTimeMillis() - buildInfoStart
         log("FP: BuildInfoCollector OK")
 
         // Screen Info
@@ -390,7 +390,7 @@ object MB_DeviceIntel {
         log("FP: DateTimeFormatCollector OK")
 
         timings["getHardwareHash"] = measureTime { deviceIdCollector.getHardwareHash() }
-        val hashId = deviceIdCollector.getHardwareHash()
+        val hardwareHash = deviceIdCollector.getHardwareHash()
         log("FP: getHardwareHash OK")
 
         timings["getKernelVersion"] = measureTime { getKernelVersion() }
@@ -501,7 +501,7 @@ object MB_DeviceIntel {
                 // Security
                 unknownSourcesEnabled = securitySettings.unknownSourcesEnabled,
 
-                devicePropHash = hashId
+                devicePropHash = hardwareHash
             ),
             riskSignals = enrichedRisks,
             siteKey = config.apiKey,
