@@ -253,7 +253,7 @@ object MB_DeviceIntel {
         val systemPropertyCollector = SystemPropertyCollector()
         val storageInfoCollector = StorageInfoCollector()
         val cpuInfoAdvancedCollector = CpuInfoAdvancedCollector()
-        val securitySettingsCollector = SecuritySettingsCollector(context!!.contentResolver, context!!)
+        val securitySettingsCollector = SecuritySettingsCollector(context!!)
         val screenInfoCollector = ScreenInfoCollector(context!!)
         val cpuInfoCollector = CpuInfoCollector()
         val memoryInfoCollector = MemoryInfoCollector(context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)

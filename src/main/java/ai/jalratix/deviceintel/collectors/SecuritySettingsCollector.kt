@@ -5,7 +5,9 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 
-class SecuritySettingsCollector(private val contentResolver: ContentResolver, private val context: Context) {
+class SecuritySettingsCollector(private val context: Context) {
+
+    private val contentResolver: ContentResolver = context.contentResolver
 
     data class SecuritySettings(
         val installationSource: String?,

@@ -80,6 +80,6 @@ class CollectorsTest {
     fun installationSourceIsTheOriginatingPackage() {
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", null, "com.android.vending", "com.android.vending", null, 0)
 
-        assertEquals("com.android.vending", SecuritySettingsCollector(app.contentResolver, app).securitySettings.installationSource)
+        assertEquals("com.android.vending", SecuritySettingsCollector(app).securitySettings.installationSource)
     }
 }
